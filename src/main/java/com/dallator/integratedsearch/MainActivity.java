@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -99,6 +101,7 @@ public class MainActivity extends AppCompatActivity {
     String mKeyword ;
     boolean m_bExitConfirm ;
     int m_nRestartCnt;
+    RequestQueue mRequestQueue ;
 
 
     // 검색어 목록(최근, 저장, 추천)의 항목을 클릭하면 해당 검색어로 검색
@@ -274,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
 
                         // soft keypad 올리기
                         final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm.showSoftInputFromInputMethod(m_wEditKeyword.getWindowToken(), InputMethodManager.SHOW_FORCED);
+                        imm.showSoftInput(m_wEditKeyword, InputMethodManager.SHOW_FORCED);
                     }
                 }
             }
@@ -466,6 +469,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override protected void onDestroy() {
+        if (mRequestQueue != null)
+            mRequestQueue.stop();
         super.onDestroy();
     }
 
@@ -479,7 +484,9 @@ public class MainActivity extends AppCompatActivity {
         String strKeywords = pref_main.getString("recentItems2", "") ;
 
         // 항목 구분자 ",,,", 날짜와 검색어 구분자 "@@@"
-        String[] tokens = strKeywords.split(",,,");
+        // A ",,," separates items only where the next token holds "@@@" before any comma, so a
+        // keyword that contains ",,," reads back whole.
+        String[] tokens = strKeywords.split(",,,(?=[^,]*@@@)");
         // At most MAXCNT_KEYWORD_ITEM tokens are read. Tokens without "@@@" are skipped but still
         // count toward that limit.
         for (int i = 0; i < tokens.length && (i <= (MAXCNT_KEYWORD_ITEM-1)); i++) {
@@ -494,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         strKeywords = pref_main.getString("savedItems2", "") ;
-        tokens = strKeywords.split(",,,");
+        tokens = strKeywords.split(",,,(?=[^,]*@@@)");
         for (int i = 0; i < tokens.length && (i <= (MAXCNT_KEYWORD_ITEM-1)); i++) {
             String[] items = tokens[i].split("@@@", 2);
             if (items.length < 2)
@@ -558,45 +565,53 @@ public class MainActivity extends AppCompatActivity {
 
         mWeb.requestFocus();
 
+        // The keyword is URL-encoded, so &, #, + and % stay part of the search term.
+        String strQuery = null ;
+        try {
+            strQuery = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return ;
+        }
+
         switch (portal) {
             case PORTAL_KIND_DAUM:
                 strNavi = "http://m.search.daum.net/search?w=tot&nil_mtopsearch=btn&q=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             case PORTAL_KIND_NATE:
                 strNavi = "http://m.search.nate.com/search/all.html?q=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             case PORTAL_KIND_NAVER:
                 strNavi = "http://m.search.naver.com/search.naver?sm=mtb_hty.top&where=m&query=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             case PORTAL_KIND_GOOGLE:
                 strNavi = "http://www.google.co.kr/search?q=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             case PORTAL_KIND_YOUTUBE:
                 strNavi = "https://m.youtube.com/results?search_query=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             case PORTAL_KIND_TWITTER:
                 strNavi = "https://mobile.twitter.com/search?q=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             case PORTAL_KIND_BING:
                 strNavi = "https://www.bing.com/search?q=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             case PORTAL_KIND_ZUM:
                 strNavi = "https://m.search.zum.com/search.zum?method=uni&option=accu&qm=f_typing.top&query=";
-                strNavi += keyword;
+                strNavi += strQuery;
                 break;
 
             // A portal value outside the PORTAL_KIND constants loads the keyword itself as the
@@ -674,6 +689,12 @@ public class MainActivity extends AppCompatActivity {
                     if (m_bExitConfirm == false) {
                         m_bExitConfirm = true ;
                         Toast.makeText(getApplicationContext(), "뒤로 버튼을 한번 더 누르면 종료됩니다.", Toast.LENGTH_SHORT).show() ;
+                        // The confirmation lasts as long as the toast (2 s); a later press asks again.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override public void run() {
+                                m_bExitConfirm = false ;
+                            }
+                        }, 2000) ;
                     } else {
                         finish();
                         return super.onKeyDown(keyCode, event);
@@ -898,8 +919,10 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 });
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(request);
+            // One queue serves every request, so its dispatcher threads are started only once.
+            if (mRequestQueue == null)
+                mRequestQueue = Volley.newRequestQueue(this);
+            mRequestQueue.add(request);
     }
 
     ///////////////////////////////////

@@ -136,10 +136,15 @@ public class MainActivityTest {
         MainActivity activity = start();
         search(activity, " 고양이 ");
 
-        assertEquals(NAVER + "고양이", loadedUrl(activity));
+        assertEquals(NAVER + "%EA%B3%A0%EC%96%91%EC%9D%B4", loadedUrl(activity));
         assertEquals("고양이", rows(activity.m_wKeywordListRecent, R.id.keyword).get(0));
         assertEquals(View.VISIBLE, activity.m_layoutPortal.getVisibility());
         assertEquals(View.INVISIBLE, activity.m_layoutKeyword.getVisibility());
+
+        // The keyword is URL-encoded, so &, #, + and % stay part of the search term.
+        search(activity, "c++ & c# 100%");
+        assertEquals(NAVER + "c%2B%2B+%26+c%23+100%25", loadedUrl(activity));
+        assertEquals("c++ & c# 100%", rows(activity.m_wKeywordListRecent, R.id.keyword).get(0));
     }
 
     @Test public void blankKeywordLoadsNothing() {

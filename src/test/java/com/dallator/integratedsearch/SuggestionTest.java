@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -61,7 +62,13 @@ public class SuggestionTest {
         return suggestions;
     }
 
+    /** Volley's network threads alive now; each request queue starts 4 of them. */
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test public void typingShowsAtMostTenSuggestionsAndEmptyingShowsRecentList() throws InterruptedException {
+        long dispatchersBefore = networkDispatchers();
         ListView suggestions = typeAndWait("날씨");
         assertEquals(10, suggestions.getAdapter().getCount());
         assertEquals(View.VISIBLE, suggestions.getVisibility());
@@ -72,6 +79,8 @@ public class SuggestionTest {
         typeAndWait("app");
         assertEquals(List.of("apple", "application", "apply", "appetite", "appendix", "approach", "appear",
                 "appoint", "approve", "apparel"), rows(suggestions, R.id.keyword));
+        // Both requests went through one queue.
+        assertTrue(networkDispatchers() - dispatchersBefore <= 4);
 
         activity.m_wEditKeyword.setText("");
         assertEquals(View.VISIBLE, activity.m_wKeywordListRecent.getVisibility());
@@ -89,7 +98,7 @@ public class SuggestionTest {
     @Test public void clickingSuggestionRowSearchesItOnLastPortal() throws InterruptedException {
         ListView suggestions = typeAndWait("뉴스");
         suggestions.performItemClick(row(suggestions, 1), 1, 1);
-        assertEquals(NAVER + "뉴스 속보", loadedUrl(activity));
+        assertEquals(NAVER + "%EB%89%B4%EC%8A%A4+%EC%86%8D%EB%B3%B4", loadedUrl(activity));
         assertEquals(View.VISIBLE, activity.m_layoutPortal.getVisibility());
     }
 
