@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         //액션바 적용
-        m_wToolbar = (Toolbar) findViewById(R.id.main_toolbar) ;
+        m_wToolbar = findViewById(R.id.main_toolbar) ;
         setSupportActionBar(m_wToolbar);
 
         ////////////////////////////////////////////////////
@@ -161,13 +161,13 @@ public class MainActivity extends AppCompatActivity {
 
         ////////////////////////////////////////////////////
         // 레이아웃 요소 변수에 할당
-        m_layoutPortal           = (LinearLayout) findViewById(R.id.portal_layout) ;
-        m_layoutKeyword          = (LinearLayout) findViewById(R.id.keyword_layout) ;
-        m_wToolbar               = (Toolbar) findViewById(R.id.main_toolbar) ;
-        m_wEditKeyword           = (EditText) findViewById(R.id.keyword) ;
-        m_wPortalTabs            = (TabLayout) findViewById(R.id.portal_tabs) ;
-        mWeb                     = (WebView) findViewById(R.id.web) ;
-        m_wKeywordTabs           = (TabLayout) findViewById(R.id.keyword_tabs) ;
+        m_layoutPortal           = findViewById(R.id.portal_layout) ;
+        m_layoutKeyword          = findViewById(R.id.keyword_layout) ;
+        m_wToolbar               = findViewById(R.id.main_toolbar) ;
+        m_wEditKeyword           = findViewById(R.id.keyword) ;
+        m_wPortalTabs            = findViewById(R.id.portal_tabs) ;
+        mWeb                     = findViewById(R.id.web) ;
+        m_wKeywordTabs           = findViewById(R.id.keyword_tabs) ;
 
         // 포탈 탭 추가
         m_wPortalTabs.addTab(m_wPortalTabs.newTab().setText("네이버"));
@@ -188,9 +188,9 @@ public class MainActivity extends AppCompatActivity {
         // Page text stays at 100 percent.
         wSettings.setTextZoom(100);
 
-        m_wKeywordListRecent = (ListView)findViewById(R.id.keyword_tab_recent) ;
-        m_wKeywordListSaved  = (ListView)findViewById(R.id.keyword_tab_saved) ;
-        m_wKeywordListSuggetion  = (ListView)findViewById(R.id.keyword_tab_suggestion) ;
+        m_wKeywordListRecent = findViewById(R.id.keyword_tab_recent) ;
+        m_wKeywordListSaved  = findViewById(R.id.keyword_tab_saved) ;
+        m_wKeywordListSuggetion  = findViewById(R.id.keyword_tab_suggestion) ;
 
         // 검색어 탭 이름 설정
         m_wKeywordTabs.addTab(m_wKeywordTabs.newTab().setText("최근 검색어"));
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
 
                         m_wKeywordListSaved.setVisibility(View.INVISIBLE);
                         m_wKeywordListSuggetion.setVisibility(View.INVISIBLE);
-                        Button btnClearAll = (Button)findViewById(R.id.btnClealAll) ;
+                        Button btnClearAll = findViewById(R.id.btnClealAll) ;
                         btnClearAll.setVisibility(View.VISIBLE);
 
                         // soft keypad 올리기
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                     if (charSequence.length() == 0) {
                         m_wKeywordTabs.setVisibility(View.VISIBLE);
                         // 전체삭제 버튼도 보여야 한다.
-                        Button btnClearAll = (Button)findViewById(R.id.btnClealAll) ;
+                        Button btnClearAll = findViewById(R.id.btnClealAll) ;
                         btnClearAll.setVisibility(View.VISIBLE);
 
                         int nSelectedIndex = m_wKeywordTabs.getSelectedTabPosition() ;
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
                         m_wKeywordTabs.setVisibility(View.GONE);
 
                         // 전체삭제 버튼도 안보여야 한다.
-                        Button btnClearAll = (Button)findViewById(R.id.btnClealAll) ;
+                        Button btnClearAll = findViewById(R.id.btnClealAll) ;
                         btnClearAll.setVisibility(View.GONE);
                     }
 
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
 
                 switch (tab.getPosition()) {
                     case 0:
-                        Button btnClearAll = (Button)findViewById(R.id.btnClealAll) ;
+                        Button btnClearAll = findViewById(R.id.btnClealAll) ;
                         // The clear-all button appears only when the selected list has entries.
                         if (mArrRecentItems.size() > 0)
                             btnClearAll.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
                         break ;
 
                     case 1:
-                        btnClearAll = (Button)findViewById(R.id.btnClealAll) ;
+                        btnClearAll = findViewById(R.id.btnClealAll) ;
                         if (mArrSavedItems.size() > 0)
                             btnClearAll.setVisibility(View.VISIBLE);
                         else
@@ -976,12 +976,12 @@ public class MainActivity extends AppCompatActivity {
                 v = vi.inflate(R.layout.keywordlist_onerow, null);
             }
 
-            Button btnFavorite = (Button) v.findViewById(R.id.btnFavorite) ;
-            Button btnClear = (Button) v.findViewById(R.id.btnClear) ;
+            Button btnFavorite = v.findViewById(R.id.btnFavorite) ;
+            Button btnClear = v.findViewById(R.id.btnClear) ;
             final KeywordItem p = itemsOrigin.get(position);
             if (p != null) {
-                TextView tv1 = (TextView) v.findViewById(R.id.keyword);
-                TextView tv2 = (TextView) v.findViewById(R.id.date);
+                TextView tv1 = v.findViewById(R.id.keyword);
+                TextView tv2 = v.findViewById(R.id.date);
                 if (tv1 != null) {
                     tv1.setText(p.keyword);
                 }
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override public void onClick(View v) {
                     // The keyword is read from this row's TextView, which getView has just set.
                     // Recycled row views therefore act on the keyword they currently show.
-                    TextView tv1 = (TextView)((View)v.getParent()).findViewById(R.id.keyword);
+                    TextView tv1 = ((View)v.getParent()).findViewById(R.id.keyword);
                     ((MainActivity) m_context).onClickSaveKeywordOnRecentList(tv1.getText().toString()) ;
 
                     Bundle bundle = new Bundle();
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity {
 
             btnClear.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    TextView tv1 = (TextView)((View)v.getParent()).findViewById(R.id.keyword);
+                    TextView tv1 = ((View)v.getParent()).findViewById(R.id.keyword);
                     ((MainActivity) m_context).removeKeywordItem(itemsOrigin, tv1.getText().toString()) ;
 
                     Bundle bundle = new Bundle();
@@ -1060,12 +1060,12 @@ public class MainActivity extends AppCompatActivity {
                 v = vi.inflate(R.layout.keywordlist_onerow, null);
             }
 
-            Button btnFavorite = (Button) v.findViewById(R.id.btnFavorite) ;
-            Button btnClear = (Button) v.findViewById(R.id.btnClear) ;
+            Button btnFavorite = v.findViewById(R.id.btnFavorite) ;
+            Button btnClear = v.findViewById(R.id.btnClear) ;
             final KeywordItem p = itemsOrigin.get(position);
             if (p != null) {
-                TextView tv1 = (TextView) v.findViewById(R.id.keyword);
-                TextView tv2 = (TextView) v.findViewById(R.id.date);
+                TextView tv1 = v.findViewById(R.id.keyword);
+                TextView tv2 = v.findViewById(R.id.date);
                 if (tv1 != null) {
                     tv1.setText(p.keyword);
                 }
@@ -1100,7 +1100,7 @@ public class MainActivity extends AppCompatActivity {
 
             btnClear.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    TextView tv1 = (TextView)((View)v.getParent()).findViewById(R.id.keyword);
+                    TextView tv1 = ((View)v.getParent()).findViewById(R.id.keyword);
                     ((MainActivity) m_context).removeKeywordItem(itemsOrigin, tv1.getText().toString()) ;
 
                     Bundle bundle = new Bundle();
@@ -1128,10 +1128,10 @@ public class MainActivity extends AppCompatActivity {
                 v = vi.inflate(R.layout.keywordlist_suggestion_onerow, null);
             }
 
-            Button btnComplete = (Button) v.findViewById(R.id.btnComplete) ;
+            Button btnComplete = v.findViewById(R.id.btnComplete) ;
             final KeywordItem p = itemsOrigin.get(position);
             if (p != null) {
-                TextView tv1 = (TextView) v.findViewById(R.id.keyword);
+                TextView tv1 = v.findViewById(R.id.keyword);
                 if (tv1 != null) {
                     tv1.setText(p.keyword);
                 }
@@ -1140,7 +1140,7 @@ public class MainActivity extends AppCompatActivity {
             // 완성어 적용 버튼 Handler
             btnComplete.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    TextView tv1 = (TextView)((View)v.getParent()).findViewById(R.id.keyword);
+                    TextView tv1 = ((View)v.getParent()).findViewById(R.id.keyword);
                     // This only fills in the field and puts the cursor at the end. The user still
                     // has to start the search.
                     m_wEditKeyword.setText(tv1.getText()) ;
