@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         ////////////////////////////////////////////////////
         // 멤버변수 초기화
         m_bExitConfirm            = false ;
-        mLastVisitedPortal        = 0;
+        mLastVisitedPortal        = PORTAL_KIND_NAVER;
         mKeyword                  = "";
         m_nRestartCnt             = 0;
         mArrRecentItems           = new ArrayList<KeywordItem>(MAXCNT_KEYWORD_ITEM);
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
     public void loadPreferences() {
         SharedPreferences pref_main = getSharedPreferences("pref", Activity.MODE_PRIVATE) ;
         mKeyword = pref_main.getString("lastKeyword", "") ;
-        mLastVisitedPortal = pref_main.getInt("lastVisitedPortal", 0) ;
+        mLastVisitedPortal = pref_main.getInt("lastVisitedPortal", PORTAL_KIND_NAVER) ;
 
         String strKeywords = pref_main.getString("recentItems2", "") ;
 
