@@ -254,10 +254,10 @@ public class MainActivity extends AppCompatActivity {
         }) ;
 
         m_wEditKeyword.setOnFocusChangeListener( new View.OnFocusChangeListener() {
-            @Override public void onFocusChange( View view, boolean b) {
+            @Override public void onFocusChange( View view, boolean hasFocus) {
             // 현재는 EditText가 1개라서 view는 EditText일 수 밖에 없지만 중복상황 배제를 위해 소스추가함
                 if (view == m_wEditKeyword) {
-                    if (b == true) {
+                    if (hasFocus == true) {
                         // EditText 활성화 상태
                         m_wEditKeyword.requestFocus();
 
